@@ -111,7 +111,7 @@ public class TicketHandler {
         QEventBus.getEventBus().post(new JsEvent(jsMethodStr));
     }
 
-    private static String buildJsCall(String name, String... params) {
+    static String buildJsCall(String name, String... params) {
         int i;
         StringBuilder tempStr = new StringBuilder();
         tempStr.append("javascript: ");

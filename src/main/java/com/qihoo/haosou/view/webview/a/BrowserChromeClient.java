@@ -90,7 +90,7 @@ public class BrowserChromeClient extends BaseChromeClient {
 	@Override
 	public void onConsoleMessage(String message, int lineNumber,
 			String sourceID) {
-		TicketHandler.handle(message, lineNumber, sourceID);
+		TicketHandler.dispatchCommand(message, lineNumber, sourceID);
 		super.onConsoleMessage(message, lineNumber, sourceID);
 	}
 

@@ -1,0 +1,9 @@
+package com.qihoo.haosou.event;
+
+public class JsEvent {
+    public final String js;
+
+    public JsEvent(String js) {
+        this.js = js;
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo.haosou.fragment;
+
+import android.graphics.Bitmap;
+
+import com.qihoo.haosou.image.ImageLoader2;
+
+class InstanceLoadCallback implements ImageLoader2.Callback {
+
+    final TabListAdapter adapter;
+    final TabViewHolder holder;
+
+    InstanceLoadCallback(TabListAdapter adapter, TabViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoaded(String uuid, Bitmap bitmap) {
+        // 视图已被复用给别的标签时不再设置
+        if (bitmap != null && uuid.equals(holder.pictureView.getTag())) {
+            holder.pictureView.setImageBitmap(bitmap);
+        }
+    }
+}

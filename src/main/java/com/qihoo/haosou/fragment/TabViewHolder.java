@@ -1,0 +1,11 @@
+package com.qihoo.haosou.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class TabViewHolder {
+    TextView titleView;
+    ImageView pictureView;
+    ImageView closeView;
+    int position;
+}
