@@ -32,6 +32,10 @@ public class PerformanceTest {
         return testInput;
     }
 
+    public boolean isStarted() {
+        return startTime != 0;
+    }
+
     public void start() {
         startTime = SystemClock.elapsedRealtime();
     }

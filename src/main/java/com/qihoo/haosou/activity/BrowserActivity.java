@@ -65,6 +65,7 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
         DownloadController.getInstance().register2(this);
         actionDispatcher = new ActionDispatcher(this);
         QEventBus.getEventBus().register(this);
+        runPerformanceTest();
     }
 
     @Override
@@ -136,11 +137,19 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
         currentWebView().loadUrl(event.js);
     }
 
-    // 网址直接打开，其他内容作为搜索词；页面加载完成时报告耗时
     public void onEventMainThread(PerformanceTestEvent event) {
-        String input = PerformanceTest.getInstance().getTestInput();
+        runPerformanceTest();
+    }
+
+    // 测试内容在打开本页前已存好：网址直接打开，其他内容作为搜索词；页面加载完成时报告耗时
+    private void runPerformanceTest() {
+        PerformanceTest test = PerformanceTest.getInstance();
+        String input = test.getTestInput();
+        if (TextUtils.isEmpty(input) || test.isStarted()) {
+            return;
+        }
         performanceTesting = true;
-        PerformanceTest.getInstance().start();
+        test.start();
         currentWebView().loadUrl(URLUtil.isNetworkUrl(input) ? input : UrlConstants.getSearchUrl(input, AppConstants.SRC_DEFAULT));
     }
 

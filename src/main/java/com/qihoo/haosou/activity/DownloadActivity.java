@@ -1,10 +1,6 @@
 package com.qihoo.haosou.activity;
 
 import android.app.ListActivity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +17,6 @@ import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
 public class DownloadActivity extends ListActivity {
     private final DownloadTaskManager manager = DownloadTaskManager.getInstance();
     private ArrayAdapter<Object> adapter;
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            adapter.notifyDataSetChanged();
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,13 +44,6 @@ public class DownloadActivity extends ListActivity {
             }
         };
         setListAdapter(adapter);
-        registerReceiver(receiver, new IntentFilter("wallpaper_brocast_download"));
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(receiver);
-        super.onDestroy();
     }
 
     @Override

@@ -36,8 +36,12 @@ public class BrowserTest {
     WebViewClient cl;
 
     void start(String url) {
+        start(new Intent().putExtra("url", url));
+    }
+
+    void start(Intent intent) {
         m.removeAll();
-        a = (c = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", url)).setup()).get();
+        a = (c = Robolectric.buildActivity(BrowserActivity.class, intent).setup()).get();
         wv = m.getCurrentWebview().getRealWebview();
         ch = shadowOf(wv).getWebChromeClient();
         cl = shadowOf(wv).getWebViewClient();
@@ -84,7 +88,7 @@ public class BrowserTest {
 
     @Test
     public void errorPage() {
-        start(null);
+        start("");
         var cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -112,7 +116,7 @@ public class BrowserTest {
 
     @Test
     public void jsDialogsAndGeolocation() {
-        start(null);
+        start("");
         assertEquals(1, js(false, BUTTON_POSITIVE));
         assertEquals(0, js(false, 0));
         assertEquals(1, js(true, BUTTON_POSITIVE));
@@ -131,7 +135,7 @@ public class BrowserTest {
 
     @Test
     public void schemeJump() {
-        start(null);
+        start("");
         console("://jump?url=" + Uri.encode("http://x/u?a=1"));
         console("x://jump?url=http://x/o");
         console(":opaque");
@@ -145,7 +149,7 @@ public class BrowserTest {
 
     @Test
     public void newWindow() {
-        start(null);
+        start("");
         Message msg = Message.obtain(new Handler(Looper.getMainLooper()));
         msg.obj = wv.new WebViewTransport();
         ch.onCreateWindow(wv, false, true, msg);
@@ -155,7 +159,7 @@ public class BrowserTest {
 
     @Test
     public void fileChooser() {
-        start(null);
+        start("");
         Uri[][] got = {null};
         var p = new WebChromeClient.FileChooserParams() {
             public int getMode() { return 0; }
@@ -180,7 +184,7 @@ public class BrowserTest {
 
     @Test
     public void imageBlock() {
-        start(null);
+        start("");
         WebviewInstance w = m.getCurrentWebview();
         ImageBlockManager.getInstance().setImageBlock(true);
         assertTrue(ImageBlockPrefs.isImageBlockOn() && blocked(w));
@@ -195,16 +199,19 @@ public class BrowserTest {
 
     @Test
     public void performanceTest() {
-        start(null);
-        assertEquals("about:blank", last());
         var v = Robolectric.buildActivity(SettingVersionActivity.class).setup().get();
-        v.performanceInput.setText("壁纸");
+        v.performanceInput.setText(" 壁纸 ");
+        m.removeAll();
         v.performanceTestButton.performClick();
+        start(shadowOf(v).getNextStartedActivity());
         String url = UrlConstants.getSearchUrl("壁纸", AppConstants.SRC_DEFAULT);
         assertEquals(url, last());
         cl.onPageFinished(wv, "about:blank");
         assertNull(ShadowToast.getTextOfLatestToast());
         cl.onPageFinished(wv, url);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("页面加载耗时"));
+        v.performanceInput.setText("http://x/t");
+        v.performanceTestButton.performClick();
+        assertEquals("http://x/t", last());
     }
 }

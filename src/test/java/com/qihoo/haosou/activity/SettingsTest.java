@@ -9,8 +9,6 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import com.qihoo.haosou.*;
-import com.qihoo.haosou._public.eventbus.QEventBus;
 import com.qihoo.haosou.constants.*;
 import com.qihoo.haosou.download.DownloadTaskManager;
 import com.qihoo.haosou.msearchpublic.util.Logger;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private boolean posted;
-
     @Before
     public void setUp() {
         AppConstants.sShowHideParts = false;
@@ -171,21 +167,5 @@ public class SettingsTest {
         assertEquals("日志已开启调试模式", ShadowToast.getTextOfLatestToast());
         for (int id : new int[] {R.id.debug_entry, R.id.debug_option, R.id.performance_title, R.id.performance_input, R.id.btn_performance_test})
             assertTrue(a.findViewById(id).isShown());
-    }
-
-    public void onEvent(PerformanceTestEvent e) {
-        posted = true;
-    }
-
-    @Test
-    public void performanceTest() {
-        var a = start(SettingVersionActivity.class, null);
-        QEventBus.getEventBus().register(this);
-        a.performanceInput.setText(" a.com ");
-        a.performanceTestButton.performClick();
-        QEventBus.getEventBus().unregister(this);
-        assertEquals("a.com", PerformanceTest.getInstance().getTestInput());
-        assertEquals(BrowserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(posted);
     }
 }

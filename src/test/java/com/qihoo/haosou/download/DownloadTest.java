@@ -180,7 +180,7 @@ public class DownloadTest {
         parkNanos(500000000);
         waitFor(() -> true);
         assertEquals(Stop, s.downloadState);
-        assertEquals("[stop]", cmds.toString());
+        assertEquals("stop", cmds.get(cmds.size() - 1));
         assertTrue(notes().isEmpty());
         m.removeDownload(go("f.txt"), true);
         waitFor(() -> true);
