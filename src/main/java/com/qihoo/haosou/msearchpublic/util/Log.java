@@ -11,8 +11,12 @@ public class Log {
         logFile = path;
     }
 
-    public static synchronized void info(String msg) {
+    public static void info(String msg) {
         android.util.Log.i("haosou", String.valueOf(msg));
+        append(msg);
+    }
+
+    static synchronized void append(String msg) {
         if (logFile == null) {
             return;
         }

@@ -14,7 +14,7 @@ public class Logger {
 
     public static void logWithTag(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
-        Log.info(tag + ": " + msg);
+        Log.append(tag + ": " + msg);
     }
 
     public static void log(String msg) {
@@ -37,7 +37,7 @@ public class Logger {
 
     public static void logError(String msg) {
         android.util.Log.e(TAG, String.valueOf(msg));
-        Log.info("E: " + msg);
+        Log.append("E: " + msg);
     }
 
     public static void logException(Throwable e) {
