@@ -34,26 +34,32 @@ public class ImageLoader {
     /** Calls the listener back on the main thread; maxWidth, maxHeight (0: no limit) and requestClass are not used here. */
     public void get(final String url, final ImageListener listener, int maxWidth, int maxHeight, Class<?> requestClass) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            Bitmap bitmap = null;
-            Exception error = null;
-            try (InputStream in = new URL(url).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) {
-                    throw new IOException("not an image: " + url);
+        new Thread() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                Exception error = null;
+                try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap == null) {
+                        throw new IOException("not an image: " + url);
+                    }
+                } catch (Exception e) {
+                    error = e;
                 }
-            } catch (Exception e) {
-                error = e;
+                final Bitmap result = bitmap;
+                final Exception failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure != null) {
+                            listener.onErrorResponse(new VolleyError(failure));
+                        } else {
+                            listener.onResponse(new ImageContainer(result), false);
+                        }
+                    }
+                });
             }
-            final Bitmap result = bitmap;
-            final Exception failure = error;
-            main.post(() -> {
-                if (failure != null) {
-                    listener.onErrorResponse(new VolleyError(failure));
-                } else {
-                    listener.onResponse(new ImageContainer(result), false);
-                }
-            });
-        }).start();
+        }.start();
     }
 }

@@ -67,10 +67,6 @@ public class QihooApplication extends Application {
         return currentActivity;
     }
 
-    public int getStartMode() {
-        return startMode;
-    }
-
     public void setStartMode(int startMode) {
         this.startMode = startMode;
     }

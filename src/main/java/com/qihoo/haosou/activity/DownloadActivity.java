@@ -1,6 +1,10 @@
 package com.qihoo.haosou.activity;
 
 import android.app.ListActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +17,16 @@ import com.qihoo.haosou.download.DownloadState;
 import com.qihoo.haosou.download.DownloadTaskManager;
 import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
 
-/** The downloads list: name and state; a tap stops a running one or restarts an unfinished one. */
+/** The downloads list: name and state, refreshed on each download broadcast; a tap stops a running one or restarts an unfinished one. */
 public class DownloadActivity extends ListActivity {
     private final DownloadTaskManager manager = DownloadTaskManager.getInstance();
     private ArrayAdapter<Object> adapter;
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            adapter.notifyDataSetChanged();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +54,13 @@ public class DownloadActivity extends ListActivity {
             }
         };
         setListAdapter(adapter);
+        registerReceiver(downloadReceiver, new IntentFilter("wallpaper_brocast_download"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @Override

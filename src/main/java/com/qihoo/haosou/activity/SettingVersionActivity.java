@@ -31,17 +31,20 @@ public class SettingVersionActivity extends Activity {
         findViewById(R.id.privacy).setOnClickListener(new SettingVersionPrivacyListener(this));
         findViewById(R.id.protect_guide).setOnClickListener(new SettingVersionProtectGuideListener(this));
         findViewById(R.id.service_agreement).setOnClickListener(new SettingVersionServiceAgreementListener(this));
-        SettingVersionDebugHandler handler = new SettingVersionDebugHandler(this);
+        final SettingVersionDebugHandler handler = new SettingVersionDebugHandler(this);
         // The first click of a sequence starts the timer; the handler ends the sequence.
-        findViewById(R.id.version).setOnClickListener(v -> {
-            if (clickCount++ == 0) {
-                clickTimer = new Timer();
-                clickTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.sendEmptyMessage(0);
-                    }
-                }, 1000);
+        findViewById(R.id.version).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickCount++ == 0) {
+                    clickTimer = new Timer();
+                    clickTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            handler.sendEmptyMessage(0);
+                        }
+                    }, 1000);
+                }
             }
         });
     }

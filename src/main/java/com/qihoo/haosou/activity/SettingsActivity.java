@@ -1,6 +1,7 @@
 package com.qihoo.haosou.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,8 +32,18 @@ public class SettingsActivity extends Activity {
         findViewById(R.id.setting_mozi).setOnClickListener(new SettingsMoziListener(this));
         findViewById(R.id.setting_function_introduce).setOnClickListener(new SettingsFunctionIntroduceListener(this));
         findViewById(R.id.setting_update_check).setOnClickListener(new SettingsUpdateCheckListener(this));
-        findViewById(R.id.setting_user_help).setOnClickListener(v -> startActivity(new Intent(this, SettingUserHelpActivity.class)));
-        findViewById(R.id.setting_version).setOnClickListener(v -> startActivity(new Intent(this, SettingVersionActivity.class)));
+        findViewById(R.id.setting_user_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingsActivity.this, SettingUserHelpActivity.class));
+            }
+        });
+        findViewById(R.id.setting_version).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingsActivity.this, SettingVersionActivity.class));
+            }
+        });
         QEventBus.getEventBus("SettingVersionActivity").register(this);
         QEventBus.getEventBus().register(this);
     }
@@ -62,9 +73,14 @@ public class SettingsActivity extends Activity {
         if (info == null) {
             ToastUtils.show(this, R.string.update_failed);
         } else if (info.optInt("versionCode") > versionCode) {
-            String apkUrl = info.optString("apkUrl");
+            final String apkUrl = info.optString("apkUrl");
             new DialogBuilder(this).setTitle(R.string.update_found).setMessage(info.optString("versionName"))
-                    .setPositiveButton(R.string.update_download, (d, w) -> DownloadHelper.startDownload(this, apkUrl, "", "", "application/vnd.android.package-archive", 0L, ""))
+                    .setPositiveButton(R.string.update_download, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            DownloadHelper.startDownload(SettingsActivity.this, apkUrl, "", "", "application/vnd.android.package-archive", 0L, "");
+                        }
+                    })
                     .setNegativeButton(R.string.cancel, null).show();
         } else {
             ToastUtils.show(this, R.string.update_latest);

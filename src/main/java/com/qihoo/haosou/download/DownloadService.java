@@ -25,7 +25,12 @@ public class DownloadService extends Service {
                 final DownloadNotifier notifier = DownloadNotifier.getInstance(this);
                 notifier.showNotification(bean);
                 bean.downloadHandler = new HttpHandler<File>(bean.url, bean.userAgent, bean.cookies, bean.filePath,
-                        new DownloadCallback(this, bean), () -> notifier.cancelNotification(bean)).start();
+                        new DownloadCallback(this, bean), new Runnable() {
+                            @Override
+                            public void run() {
+                                notifier.cancelNotification(bean);
+                            }
+                        }).start();
             }
         }
         return START_NOT_STICKY;

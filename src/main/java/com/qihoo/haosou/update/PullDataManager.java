@@ -31,19 +31,22 @@ public class PullDataManager {
     }
 
     public void pullData(boolean auto) {
-        new Thread(() -> {
-            JSONObject info = null;
-            try {
-                URLConnection conn = new URL(UrlConstants.getUpdateUrl()).openConnection();
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
-                try (InputStream in = conn.getInputStream()) {
-                    info = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        new Thread() {
+            @Override
+            public void run() {
+                JSONObject info = null;
+                try {
+                    URLConnection conn = new URL(UrlConstants.getUpdateUrl()).openConnection();
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
+                    try (InputStream in = conn.getInputStream()) {
+                        info = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                    }
+                } catch (Exception e) {
+                    Logger.logException(e);
                 }
-            } catch (Exception e) {
-                Logger.logException(e);
+                QEventBus.getEventBus().post(new UpdateEvent(info));
             }
-            QEventBus.getEventBus().post(new UpdateEvent(info));
-        }).start();
+        }.start();
     }
 }

@@ -93,13 +93,14 @@ public class BrowserTest {
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         cl.onPageStarted(wv, "", null);
-        assertTrue(view().isErrorPageShown());
+        var e = view().findViewById(R.id.error_page);
+        assertTrue(e.isShown());
         shadowOf(cm).setActiveNetworkInfo(net);
         cl.onPageStarted(wv, "", null);
         cl.onReceivedError(wv, WebViewClient.ERROR_FILE_NOT_FOUND, "", "");
-        assertFalse(view().isErrorPageShown());
+        assertFalse(e.isShown());
         cl.onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "", "");
-        assertTrue(view().isErrorPageShown());
+        assertTrue(e.isShown());
     }
 
     int js(boolean confirm, int button) {

@@ -14,9 +14,12 @@ import com.qihoo.haosou.download.DownloadTaskManager;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo.haosou.record.UrlRecorder;
 import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
+import com.qihoo.haosou.view.webview.BrowserWebView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -162,8 +165,14 @@ public class SettingsTest {
         clickVersion(a, 3);
         clickVersion(a, 3);
         assertFalse(AppConstants.sShowHideParts || Logger.isDebugEnabled() || a.performanceTestButton.isShown());
+        var log = new File("/sdcard/360cz/log/" + a.getPackageName() + ".log");
+        log.delete();
         clickVersion(a, 5);
         assertTrue(AppConstants.sShowHideParts && Logger.isDebugEnabled());
+        var w = new BrowserWebView(a).getWebView();
+        w.loadUrl("http://x/d");
+        shadowOf(w).getWebChromeClient().onReceivedTitle(w, "d");
+        assertTrue(Files.readString(log.toPath()).contains("FunctionTracer"));
         assertEquals("日志已开启调试模式", ShadowToast.getTextOfLatestToast());
         for (int id : new int[] {R.id.debug_entry, R.id.debug_option, R.id.performance_title, R.id.performance_input, R.id.btn_performance_test})
             assertTrue(a.findViewById(id).isShown());

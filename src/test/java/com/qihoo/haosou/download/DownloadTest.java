@@ -79,7 +79,7 @@ public class DownloadTest {
             x.close();
             return;
         }
-        if (p.equals("/get")) x.getResponseHeaders().add("Content-Disposition", "attachment; filename=named.txt");
+        if (p.startsWith("/get")) x.getResponseHeaders().add("Content-Disposition", "attachment; filename=named.txt");
         x.sendResponseHeaders(from > 0 ? 206 : 200, n);
         OutputStream o = x.getResponseBody();
         o.write(BODY, from, n / 2);
@@ -128,6 +128,7 @@ public class DownloadTest {
 
     @Test
     public void downloadFile() throws Exception {
+        file("named.txt").delete();
         assertTrue(start("get"));
         start("get");
         assertEquals(app.getString(R.string.toast_repeat_downlaod), ShadowToast.getTextOfLatestToast());
@@ -138,6 +139,9 @@ public class DownloadTest {
         assertEquals("[start, rename, loading, success]", cmds.toString());
         assertArrayEquals(BODY, Files.readAllBytes(file("named.txt").toPath()));
         assertTrue(notes().isEmpty());
+        var g = go("get2");
+        assertNotEquals("named.txt", g.fileName);
+        assertArrayEquals(BODY, Files.readAllBytes(file(g.fileName).toPath()));
         Files.write(file("u.txt").toPath(), BODY);
         start("u.txt");
         assertEquals("u(1).txt", m.findByUrl(base + "u.txt").fileName);
@@ -215,6 +219,8 @@ public class DownloadTest {
         shadowOf(l).performItemClick(1);
         assertEquals(Pending, e.downloadState);
         assertEquals(Md5Util.md5(e.url), shadowOf(app).getNextStartedService().getStringExtra("param_data"));
+        go("n.txt");
+        assertEquals("已完成", "" + ((TextView) l.getChildAt(2).findViewById(android.R.id.text2)).getText());
     }
 
     @Test
@@ -224,10 +230,11 @@ public class DownloadTest {
         var w = new com.qihoo.haosou.view.webview.BrowserWebView(app);
         c.startDownload(w, base + "get", "http://127.0.0.1/open");
         svc();
-        waitFor(w::isDownloadViewShown);
-        assertTrue(w.isDownloadViewShown());
+        var d = w.findViewById(R.id.download_view);
+        waitFor(() -> d.getVisibility() == 0);
+        assertEquals(0, d.getVisibility());
         settle("get");
-        assertFalse(w.isDownloadViewShown());
+        assertEquals(8, d.getVisibility());
         QEventBus.getEventBus(BrowserActivity.class.getName()).post(new ActivityEvent());
         assertEquals("http://127.0.0.1/open", shadowOf(app).getNextStartedActivity().getDataString());
         c.unregister2(app);

@@ -14,7 +14,9 @@ import java.net.URL;
 /** GETs url into filePath on its own thread, resuming from the bytes on disk; callbacks on the main thread. */
 public class HttpHandler<T> implements Runnable {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String url, userAgent, cookies;
+    private final String url;
+    private final String userAgent;
+    private final String cookies;
     private final int interval;
     private final Runnable end;
     private File file;
@@ -41,11 +43,17 @@ public class HttpHandler<T> implements Runnable {
     /** ends the transfer; onFailure comes at once, nothing after it */
     public void stop() {
         stopped = true;
-        finish(() -> callback.onFailure(null, 0, "stopped"));
+        finish(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(null, 0, "stopped");
+            }
+        });
     }
 
     public void release() {
-        stopped = done = true;
+        stopped = true;
+        done = true;
         callback = null;
     }
 
@@ -53,32 +61,65 @@ public class HttpHandler<T> implements Runnable {
         if (!done) {
             done = true;
             r.run();
-            if (end != null) end.run();
+            if (end != null) {
+                end.run();
+            }
         }
     }
 
-    private void post(Runnable r) {
-        main.post(() -> {
-            if (!done) r.run();
+    private void post(final Runnable r) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!done) {
+                    r.run();
+                }
+            }
         });
     }
 
-    private void fail(Throwable t, int code, String msg) {
-        main.post(() -> finish(() -> callback.onFailure(t, code, msg)));
+    private void postFinish(final Runnable r) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                finish(r);
+            }
+        });
+    }
+
+    private void fail(final Throwable t, final int code, final String msg) {
+        postFinish(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(t, code, msg);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        post(() -> callback.onStart());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+            }
+        });
         try {
-            long have = file.length(), current;
+            long have = file.length();
+            long current;
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(30000);
-            if (userAgent != null && userAgent.length() > 0) c.setRequestProperty("User-Agent", userAgent);
-            if (cookies != null && cookies.length() > 0) c.setRequestProperty("Cookie", cookies);
-            if (have > 0) c.setRequestProperty("Range", "bytes=" + have + "-");
+            if (userAgent != null && userAgent.length() > 0) {
+                c.setRequestProperty("User-Agent", userAgent);
+            }
+            if (cookies != null && cookies.length() > 0) {
+                c.setRequestProperty("Cookie", cookies);
+            }
+            if (have > 0) {
+                c.setRequestProperty("Range", "bytes=" + have + "-");
+            }
             int code = c.getResponseCode();
             if (code == 416) {
                 fail(null, code, "416 range not satisfiable");
@@ -88,17 +129,26 @@ public class HttpHandler<T> implements Runnable {
                 fail(null, code, "fatal error: http " + code);
                 return;
             }
-            if (code != 206) have = 0;
-            long len = c.getContentLengthLong(), count = len < 0 ? -1 : have + len;
+            if (code != 206) {
+                have = 0;
+            }
+            long len = c.getContentLengthLong();
+            final long count = len < 0 ? -1 : have + len;
             String cd = c.getHeaderField("Content-Disposition");
             int i = cd == null ? -1 : cd.indexOf("filename=");
             if (i >= 0) {
                 String name = new File(cd.substring(i + 9).split(";")[0].replace("\"", "").trim()).getName();
-                if (name.length() > 0 && !name.equals(file.getName())) {
-                    File to = new File(file.getParentFile(), name);
+                final File to = new File(file.getParentFile(), name);
+                // a name already taken in the folder keeps the free name that DownloadHelper chose
+                if (name.length() > 0 && !name.equals(file.getName()) && !to.exists()) {
                     file.renameTo(to);
                     file = to;
-                    post(() -> callback.onRename(to.getPath()));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onRename(to.getPath());
+                        }
+                    });
                 }
             }
             OutputStream out;
@@ -116,22 +166,38 @@ public class HttpHandler<T> implements Runnable {
                 for (int n; !stopped && (n = in.read(buf)) > 0; ) {
                     o.write(buf, 0, n);
                     current += n;
-                    long now = System.currentTimeMillis(), cur = current, el = now - last;
+                    long now = System.currentTimeMillis();
+                    final long cur = current;
+                    final long el = now - last;
                     if (el >= interval) {
                         last = now;
-                        post(() -> callback.onProgress(count, cur, el));
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onProgress(count, cur, el);
+                            }
+                        });
                     }
                 }
             }
-            if (stopped) return;
+            if (stopped) {
+                return;
+            }
             if (current < count) {
                 fail(null, 0, "connection closed at " + current + "/" + count);
                 return;
             }
-            File f = file;
-            main.post(() -> finish(() -> callback.onSuccess((T) f)));
+            final File f = file;
+            postFinish(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess((T) f);
+                }
+            });
         } catch (IOException e) {
-            if (!stopped) fail(e, 0, String.valueOf(e));
+            if (!stopped) {
+                fail(e, 0, String.valueOf(e));
+            }
         }
     }
 }

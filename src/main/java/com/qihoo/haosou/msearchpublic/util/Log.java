@@ -1,5 +1,6 @@
 package com.qihoo.haosou.msearchpublic.util;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -9,6 +10,7 @@ public class Log {
 
     public static void setLogFile(String path) {
         logFile = path;
+        new File(path).getParentFile().mkdirs();
     }
 
     public static void info(String msg) {

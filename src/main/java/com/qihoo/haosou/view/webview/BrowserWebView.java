@@ -62,15 +62,7 @@ public class BrowserWebView extends FrameLayout {
         errorPage.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public boolean isErrorPageShown() {
-        return errorPage.getVisibility() == VISIBLE;
-    }
-
     public void showDownloadView(boolean show) {
         downloadView.setVisibility(show ? VISIBLE : GONE);
-    }
-
-    public boolean isDownloadViewShown() {
-        return downloadView.getVisibility() == VISIBLE;
     }
 }
