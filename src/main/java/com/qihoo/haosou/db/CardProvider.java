@@ -103,7 +103,11 @@ public class CardProvider extends ContentProvider {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		builder.setTables("cardjsontable");
-		Cursor c = builder.query(db, projection, selection, selectionArgs, null, null, null);
+		if (MATCHER.match(uri) == CARD) {
+			selection = selection != null && !"".equals(selection) ? selection + " and _id=?" : "_id=?";
+			selectionArgs = appendArg(selectionArgs, uri.getPathSegments().get(1));
+		}
+		Cursor c = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -112,7 +116,12 @@ public class CardProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (MATCHER.match(uri) == CARD) {
+			selection = selection != null && !"".equals(selection) ? selection + " and _id=?" : "_id=?";
+			selectionArgs = appendArg(selectionArgs, uri.getPathSegments().get(1));
+		}
 		int count = db.update("cardjsontable", values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 

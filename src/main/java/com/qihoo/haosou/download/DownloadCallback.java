@@ -42,7 +42,7 @@ class DownloadCallback extends FileCallback<File> {
 	public void onProgress(long count, long current, long elapsedTime) {
 		bean.count = count;
 		bean.current = current;
-		if (elapsedTime < 0L) {
+		if (elapsedTime <= 0L) {
 			elapsedTime = getDefaultInterval();
 		}
 
@@ -67,7 +67,7 @@ class DownloadCallback extends FileCallback<File> {
 		bean.downloadState = DownloadState.Complete;
 		service.taskManager.addDownload(bean);
 		if (!bean.fileName.endsWith(".apk")) {
-			service.taskManager.setBusy(true);
+			service.taskManager.setBusy(false);
 		}
 
 		Intent broadcast = new Intent("wallpaper_brocast_download");

@@ -177,7 +177,7 @@ public class DownloadTaskManager {
 
 	public void stopDownload(DownloadBean bean) {
 		if (bean != null
-				&& (!isDownloading(bean.url) || (bean.downloadState != DownloadState.Stop && bean.downloadState != DownloadState.Pause))) {
+				&& (isDownloading(bean.url) && (bean.downloadState != DownloadState.Stop && bean.downloadState != DownloadState.Pause))) {
 			if (bean.downloadHandler != null) {
 				bean.downloadHandler.stop();
 			}

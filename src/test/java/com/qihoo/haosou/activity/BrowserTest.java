@@ -122,6 +122,7 @@ public class BrowserTest {
         assertEquals(0, js(false, 0));
         assertEquals(1, js(true, BUTTON_POSITIVE));
         assertEquals(0, js(true, BUTTON_NEGATIVE));
+        assertEquals(0, js(true, 0));
         for (boolean on : new boolean[] {false, true}) {
             ImageBlockPrefs.setLocationEnabled(on);
             boolean[] got = {!on};

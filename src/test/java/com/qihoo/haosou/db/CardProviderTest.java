@@ -2,6 +2,7 @@ package com.qihoo.haosou.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -35,6 +36,16 @@ public class CardProviderTest {
         try (Cursor c = resolver.query(CardProvider.CONTENT_URI, new String[] { "json" }, "_id=?", new String[] { "" + id }, null)) {
             c.moveToFirst();
             assertEquals("{}", c.getString(0));
+        }
+        assertEquals(1, resolver.update(first, card("{}"), null, null));
+        var n = shadowOf(resolver).getNotifiedUris();
+        assertEquals(first, n.get(n.size() - 1).uri);
+        try (Cursor c = resolver.query(first, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        try (Cursor c = resolver.query(CardProvider.CONTENT_URI, new String[] { "json" }, null, null, "_id desc")) {
+            c.moveToFirst();
+            assertEquals("{\"b\":2}", c.getString(0));
         }
         assertEquals(1, resolver.delete(first, null, null));
         assertEquals(0, resolver.delete(first, null, null));

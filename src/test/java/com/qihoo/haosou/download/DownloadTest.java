@@ -136,6 +136,7 @@ public class DownloadTest {
         assertEquals(DownloadActivity.class.getName(),
                 shadowOf(notes().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(Complete, settle("get").downloadState);
+        assertFalse(m.isBusy());
         assertEquals("[start, rename, loading, success]", cmds.toString());
         assertArrayEquals(BODY, Files.readAllBytes(file("named.txt").toPath()));
         assertTrue(notes().isEmpty());

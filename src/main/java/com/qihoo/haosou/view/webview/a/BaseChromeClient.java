@@ -85,6 +85,11 @@ public class BaseChromeClient extends WebChromeClientCompat {
 									result.cancel();
 								}
 							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					})
 				.show();
 		return true;
 	}
