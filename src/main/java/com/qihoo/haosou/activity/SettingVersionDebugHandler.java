@@ -3,6 +3,7 @@ package com.qihoo.haosou.activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.qihoo.haosou.QihooApplication;
@@ -32,18 +33,17 @@ class SettingVersionDebugHandler extends Handler {
             // app:remote gives app-remote.log.
             Log.setLogFile(String.format("/sdcard/360cz/log/%s.log", QihooApplication.getInstance().getProcessName((Context) this.activity).replaceAll(":", "-")));
             Logger.setDebugEnabled(true);
-            Toast.makeText(this.activity.getApplicationContext(), "日志已开启调试模式", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "日志已开启调试模式", Toast.LENGTH_LONG).show();
             AppConstants.sShowHideParts = true;
             QEventBus.getEventBus("SettingVersionActivity").post(new ShowHiddenPartsEvent());
-            // 0 is View.VISIBLE for each debug view below.
-            this.activity.debugEntryView.setVisibility(0);
-            this.activity.debugOptionView.setVisibility(0);
-            this.activity.performanceInput.setVisibility(0);
-            this.activity.performanceTestButton.setVisibility(0);
-            this.activity.findViewById(R.id.performance_title).setVisibility(0);
+            this.activity.debugEntryView.setVisibility(View.VISIBLE);
+            this.activity.debugOptionView.setVisibility(View.VISIBLE);
+            this.activity.performanceInput.setVisibility(View.VISIBLE);
+            this.activity.performanceTestButton.setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.performance_title).setVisibility(View.VISIBLE);
             // debugExtraView can be null, unlike the other views here, so it is checked first.
             if (this.activity.debugExtraView != null) {
-                this.activity.debugExtraView.setVisibility(0);
+                this.activity.debugExtraView.setVisibility(View.VISIBLE);
             }
         }
         // Runs whether or not debug mode was switched on, so the next sequence counts from zero.

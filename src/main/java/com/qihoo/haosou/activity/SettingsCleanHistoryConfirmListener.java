@@ -24,7 +24,7 @@ class SettingsCleanHistoryConfirmListener implements DialogInterface.OnClickList
         // The success toast shows only when isCleaned() is true after clean(); otherwise the user
         // sees nothing.
         if (this.dialog.isCleaned()) {
-            Toast.makeText(this.listener.activity, R.string.dialog_clean_his_success, 0).show();
+            Toast.makeText(this.listener.activity, R.string.dialog_clean_his_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

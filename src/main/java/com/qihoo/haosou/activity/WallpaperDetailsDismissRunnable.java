@@ -19,7 +19,7 @@ class WallpaperDetailsDismissRunnable implements Runnable {
             // as failed and the dialog closes.
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                 this.activity.dismissProgressDialog();
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_fail), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_fail), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any exception here is only logged.

@@ -27,7 +27,7 @@ class WallpaperDetailsImageListener implements ImageListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         Logger.logError("volley error!!!:" + volleyError.getMessage());
-        Toast.makeText(this.host.activity.getApplicationContext(), this.host.activity.getText(R.string.wallpaper_detail_failed), 0).show();
+        Toast.makeText(this.host.activity.getApplicationContext(), this.host.activity.getText(R.string.wallpaper_detail_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -36,13 +36,13 @@ class WallpaperDownloadReceiver extends BroadcastReceiver {
                 // Pending shows a downloading toast and Error a failure toast; Complete and every
                 // other state show nothing.
                 if (state == DownloadState.Pending) {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.downloading), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.downloading), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (state == DownloadState.Complete) {
                     return;
                 } else {
                     if (state == DownloadState.Error) {
-                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.download_error), 0).show();
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.download_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;

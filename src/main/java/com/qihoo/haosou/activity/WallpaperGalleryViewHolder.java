@@ -33,9 +33,9 @@ class WallpaperGalleryViewHolder {
     }
 
     void loadImage() {
-        // Progress and retry views are hidden (8 is View.GONE) before every load.
-        this.progressLoading.setVisibility(8);
-        this.retryNoteLayout.setVisibility(8);
+        // Progress and retry views are hidden before every load.
+        this.progressLoading.setVisibility(View.GONE);
+        this.retryNoteLayout.setVisibility(View.GONE);
         ImageLoader imgLoader = HttpManager.getInstance().getImageLoader();
         // Without an image loader nothing is requested and the icon keeps whatever it showed.
         if (imgLoader != null) {

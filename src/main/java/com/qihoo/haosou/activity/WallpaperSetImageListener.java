@@ -20,7 +20,7 @@ class WallpaperSetImageListener implements ImageListener {
     public void onErrorResponse(VolleyError volleyError) {
         Logger.logError("volley error!!!:" + volleyError.getMessage());
         // A failed image fetch is reported as a failure to set the wallpaper.
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_fail), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -28,7 +28,7 @@ class WallpaperSettingResultHandler extends SafeHandler {
                 return;
             case 0:
                 this.activity.dismissProgressDialog();
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_success), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.wallpaper_details_setting_success), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 this.activity.onSetWallpaperError((Throwable) msg.obj);

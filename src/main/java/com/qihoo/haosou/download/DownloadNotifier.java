@@ -1,5 +1,6 @@
 package com.qihoo.haosou.download;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -39,7 +40,7 @@ public class DownloadNotifier {
 		
 		NotificationBuilder dlg = new NotificationBuilder(context);
 		dlg.setContentTitle(bean.fileName)
-		   .removeFlags(1)
+		   .removeFlags(Notification.FLAG_SHOW_LIGHTS)
 		   .setContentText(context.getString(R.string.downloading))
 		   .setNotificationId(id)
 		   .setContentIntent(pendingIntent)

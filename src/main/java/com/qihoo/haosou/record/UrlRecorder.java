@@ -1,5 +1,6 @@
 package com.qihoo.haosou.record;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ public class UrlRecorder {
     }
 
     private SharedPreferences prefs() {
-        return QihooApplication.getAppContext().getSharedPreferences("url_history", 0);
+        return QihooApplication.getAppContext().getSharedPreferences("url_history", Context.MODE_PRIVATE);
     }
 
     public synchronized List<String> getHistory() {

@@ -1,5 +1,6 @@
 package com.qihoo.haosou._public.funccount;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ public class UrlCount {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        SharedPreferences prefs = QihooApplication.getAppContext().getSharedPreferences("url_count", 0);
+        SharedPreferences prefs = QihooApplication.getAppContext().getSharedPreferences("url_count", Context.MODE_PRIVATE);
         prefs.edit().putInt(name, prefs.getInt(name, 0) + 1).apply();
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.qihoo.haosou.QihooApplication;
 import com.qihoo.haosou.constants.ImageBlockPrefs;
@@ -111,7 +112,7 @@ public class BrowserChromeClient extends BaseChromeClient {
 							22222);
 		} catch (ActivityNotFoundException e) {
 			ToastUtil.show(QihooApplication.getInstance().getCurrentActivity(),
-					"没有找到可用的文件管理器!", 0);
+					"没有找到可用的文件管理器!", Toast.LENGTH_SHORT);
 		}
 	}
 
