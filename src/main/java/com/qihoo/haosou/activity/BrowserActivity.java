@@ -45,9 +45,9 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        container = (ViewGroup) findViewById(R.id.browser_container);
-        progressBar = (ProgressBar) findViewById(R.id.browser_progress);
-        titleView = (TextView) findViewById(R.id.browser_title);
+        container = findViewById(R.id.browser_container);
+        progressBar = findViewById(R.id.browser_progress);
+        titleView = findViewById(R.id.browser_title);
         findViewById(R.id.btn_tabs).setOnClickListener(this);
         findViewById(R.id.btn_settings).setOnClickListener(this);
         WebviewInstanceManager manager = WebviewInstanceManager.getInstance();

@@ -25,7 +25,7 @@ public class SettingVersionActivity extends Activity {
         setContentView(R.layout.activity_setting_version);
         debugEntryView = findViewById(R.id.debug_entry);
         debugOptionView = findViewById(R.id.debug_option);
-        performanceInput = (EditText) findViewById(R.id.performance_input);
+        performanceInput = findViewById(R.id.performance_input);
         performanceTestButton = findViewById(R.id.btn_performance_test);
         performanceTestButton.setOnClickListener(new SettingVersionPerformanceTestListener(this));
         findViewById(R.id.privacy).setOnClickListener(new SettingVersionPrivacyListener(this));

@@ -1,6 +1,5 @@
 package com.qihoo.haosou.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -31,7 +30,7 @@ class SettingVersionDebugHandler extends Handler {
         if (this.activity.clickCount >= 5) {
             // Colons in the process name become hyphens in the log file name, so a name like
             // app:remote gives app-remote.log.
-            Log.setLogFile(String.format("/sdcard/360cz/log/%s.log", QihooApplication.getInstance().getProcessName((Context) this.activity).replaceAll(":", "-")));
+            Log.setLogFile(String.format("/sdcard/360cz/log/%s.log", QihooApplication.getInstance().getProcessName(this.activity).replaceAll(":", "-")));
             Logger.setDebugEnabled(true);
             Toast.makeText(this.activity.getApplicationContext(), "日志已开启调试模式", Toast.LENGTH_LONG).show();
             AppConstants.sShowHideParts = true;

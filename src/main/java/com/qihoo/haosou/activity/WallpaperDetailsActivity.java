@@ -47,9 +47,9 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
         this.wallpaperItems = ((WallpaperBean) getIntent().getSerializableExtra(EXTRA_BEAN)).items;
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         this.currentWallpaper = this.wallpaperItems.get(position);
-        this.detailImageView = (ImageView) findViewById(R.id.detail_image);
-        this.imageScrollView = (HorizontalScrollView) findViewById(R.id.image_scroll);
-        this.gallery = (Gallery) findViewById(R.id.gallery);
+        this.detailImageView = findViewById(R.id.detail_image);
+        this.imageScrollView = findViewById(R.id.image_scroll);
+        this.gallery = findViewById(R.id.gallery);
         this.gallery.setAdapter(new WallpaperGalleryAdapter(this));
         this.gallery.setSelection(position);
         this.gallery.setOnItemClickListener(this);

@@ -27,7 +27,7 @@ class WallpaperDownloadReceiver extends BroadcastReceiver {
                 || intent.getStringExtra("wallpaper_conmmand_download").equals("wallpaper_delete_download")) {
             return;
         }
-        DownloadBean bean = (DownloadBean) intent.getParcelableExtra("wallpaper_id_bean");
+        DownloadBean bean = intent.getParcelableExtra("wallpaper_id_bean");
         // Feedback is given only for the wallpaper this screen shows, matched by its download URL;
         // other beans are ignored.
         if (bean != null && this.activity.downloadUrl != null) {

@@ -4,9 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.qihoo.haosou.QihooApplication;
 import com.qihoo.haosou.bean.WallpaperBean.WallpaperItem;
@@ -45,10 +42,10 @@ class WallpaperGalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(QihooApplication.getInstance()).inflate(R.layout.wallpaper_gallery_item, null);
             wallpaperGalleryViewHolder = new WallpaperGalleryViewHolder(this.activity);
-            wallpaperGalleryViewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            wallpaperGalleryViewHolder.loadingLayout = (LinearLayout) convertView.findViewById(R.id.loading_layout);
-            wallpaperGalleryViewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
-            wallpaperGalleryViewHolder.textView = (TextView) convertView.findViewById(R.id.text_view);
+            wallpaperGalleryViewHolder.icon = convertView.findViewById(R.id.icon);
+            wallpaperGalleryViewHolder.loadingLayout = convertView.findViewById(R.id.loading_layout);
+            wallpaperGalleryViewHolder.imageView = convertView.findViewById(R.id.image_view);
+            wallpaperGalleryViewHolder.textView = convertView.findViewById(R.id.text_view);
             wallpaperGalleryViewHolder.progressLoading = convertView.findViewById(R.id.progress_loading);
             wallpaperGalleryViewHolder.retryNoteLayout = convertView.findViewById(R.id.retry_note_layout);
             convertView.setTag(wallpaperGalleryViewHolder);

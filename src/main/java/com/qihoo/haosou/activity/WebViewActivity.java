@@ -21,11 +21,11 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         Intent intent = getIntent();
-        final TextView titleView = (TextView) findViewById(R.id.txt_title);
+        final TextView titleView = findViewById(R.id.txt_title);
         titleView.setText(intent.getStringExtra("title"));
         final boolean useWebTitle = intent.getBooleanExtra("useWebTitle", false);
         webviewGoBack = intent.getBooleanExtra("webviewGoBack", false);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -18,7 +18,7 @@ class DownloadCallback extends FileCallback<File> {
 	DownloadCallback(DownloadService service, DownloadBean bean) {
 		this.service = service;
 		this.bean = bean;
-		this.lastBytes = (long) bean.current;
+		this.lastBytes = bean.current;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class DownloadCallback extends FileCallback<File> {
 			elapsedTime = getDefaultInterval();
 		}
 
-		bean.speed = (long) (((float) ((float) (current - lastBytes) / (float) elapsedTime)) * 1000);
+		bean.speed = (long) ((float) (current - lastBytes) / elapsedTime * 1000);
 		lastBytes = current;
 
 		bean.downloadState = DownloadState.Progress;

@@ -11,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qihoo.haosou.image.ImageLoader2;
 import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
@@ -56,9 +54,9 @@ class TabListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.tab_item, parent, false);
             holder = new TabViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.txt_title);
-            holder.pictureView = (ImageView) view.findViewById(R.id.img_pic);
-            holder.closeView = (ImageView) view.findViewById(R.id.img_close);
+            holder.titleView = view.findViewById(R.id.txt_title);
+            holder.pictureView = view.findViewById(R.id.img_pic);
+            holder.closeView = view.findViewById(R.id.img_close);
             view.setTag(holder);
         } else {
             holder = (TabViewHolder) view.getTag();

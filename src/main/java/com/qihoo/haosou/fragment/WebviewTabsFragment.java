@@ -38,7 +38,7 @@ public class WebviewTabsFragment extends Fragment {
             view.findViewById(id).setOnClickListener(listener);
         }
         final TabListAdapter adapter = new TabListAdapter(this, getActivity());
-        ListView list = (ListView) view.findViewById(R.id.list_tabs);
+        ListView list = view.findViewById(R.id.list_tabs);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -42,8 +42,7 @@ public class DownloadController {
         final Context context = webView.getContext();
         this.url = url;
         this.webView = webView;
-        boolean flag = DownloadHelper.startDownload(context,url,"","","",0L,"");
-        if(!flag) {
+        if(!DownloadHelper.startDownload(context,url,"","","",0L,"")) {
             Toast.makeText(context,context.getString(R.string.novel_download_error),Toast.LENGTH_LONG).show();
         }
         pendingAction = new PendingOpenRunnable(this,openType, context);
@@ -51,8 +50,7 @@ public class DownloadController {
 
     final void openUrl(String openType,Context context){
         if(!TextUtils.isEmpty(openType)){
-            JumpHandler handler = new JumpHandler() ;
-            handler.handle(context, openType);
+            new JumpHandler().handle(context, openType);
         }
     }
 

@@ -23,7 +23,7 @@ class DownloadStatusReceiver extends BroadcastReceiver {
         if (action.equals("wallpaper_brocast_download")) {
             DownloadBean bean = null;
             try {
-                bean = (DownloadBean)intent.getParcelableExtra("wallpaper_id_bean");
+                bean = intent.getParcelableExtra("wallpaper_id_bean");
             } catch (Exception ex) {
                 Logger.error(ex);
                 return;

@@ -104,22 +104,19 @@ public class TicketHandler {
      * 调用js，传结果给网页的Js
      */
     private static void postCodeResult(TicketCodeResult r) {
-        String orinMd5Str = r.code + "360qianghuochepiao";
-        String md5Str = Md5Util.md5(orinMd5Str);
-        r.code = md5Str;
+        r.code = Md5Util.md5(r.code + "360qianghuochepiao");
         String jsMethodStr = buildJsCall(r.callback, r.code);
         QEventBus.getEventBus().post(new JsEvent(jsMethodStr));
     }
 
     static String buildJsCall(String name, String... params) {
-        int i;
         StringBuilder tempStr = new StringBuilder();
         tempStr.append("javascript: ");
         tempStr.append(name);
         if (params != null && params.length != 0) {
             tempStr.append("(");
             tempStr.append("'");
-            for (i = 0; i < params.length; i++) {
+            for (int i = 0; i < params.length; i++) {
                 tempStr.append(params[i]);
                 if (i != params.length - 1) {
                     tempStr.append("','");

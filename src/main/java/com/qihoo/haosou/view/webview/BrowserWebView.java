@@ -22,7 +22,7 @@ public class BrowserWebView extends FrameLayout {
     public BrowserWebView(Context context) {
         super(context);
         inflate(context, R.layout.browser_webview, this);
-        webView = (QihooWebview) findViewById(R.id.qihoo_webview);
+        webView = findViewById(R.id.qihoo_webview);
         errorPage = findViewById(R.id.error_page);
         downloadView = findViewById(R.id.download_view);
         webView.getSettings().setJavaScriptEnabled(true);
