@@ -62,7 +62,7 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(url)) {
             currentWebView().loadUrl(url);
         }
-        DownloadController.getInstance().register2(this);
+        DownloadController.getInstance().register(this);
         actionDispatcher = new ActionDispatcher(this);
         QEventBus.getEventBus().register(this);
         runPerformanceTest();
@@ -78,7 +78,7 @@ public class BrowserActivity extends FragmentActivity implements View.OnClickLis
     protected void onDestroy() {
         QEventBus.getEventBus().unregister(this);
         actionDispatcher.unregister();
-        DownloadController.getInstance().unregister2(this);
+        DownloadController.getInstance().unregister(this);
         super.onDestroy();
     }
 

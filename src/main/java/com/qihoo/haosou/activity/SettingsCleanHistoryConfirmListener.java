@@ -11,19 +11,19 @@ import com.qihoo.haosou.view.dialog.CleanHistoryView;
  */
 class SettingsCleanHistoryConfirmListener implements DialogInterface.OnClickListener {
     final SettingsCleanHistoryListener listener;
-    final CleanHistoryView dialog;
+    final CleanHistoryView cleanHistoryView;
 
     SettingsCleanHistoryConfirmListener(SettingsCleanHistoryListener listener, CleanHistoryView cleanHistoryView) {
         this.listener = listener;
-        this.dialog = cleanHistoryView;
+        this.cleanHistoryView = cleanHistoryView;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.clean();
+        this.cleanHistoryView.clean();
         // The success toast shows only when isCleaned() is true after clean(); otherwise the user
         // sees nothing.
-        if (this.dialog.isCleaned()) {
+        if (this.cleanHistoryView.isCleaned()) {
             Toast.makeText(this.listener.activity, R.string.dialog_clean_his_success, Toast.LENGTH_SHORT).show();
         }
     }

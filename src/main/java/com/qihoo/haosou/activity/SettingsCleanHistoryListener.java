@@ -15,9 +15,9 @@ class SettingsCleanHistoryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CleanHistoryView dialog = new CleanHistoryView(view.getContext());
+        CleanHistoryView cleanHistoryView = new CleanHistoryView(view.getContext());
         // Cancel only closes the dialog; Clean hands this same CleanHistoryView to the confirm
         // listener, which performs the clearing.
-        new DialogBuilder(this.activity).setTitle(R.string.setting_clean_his).setContentView(dialog).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.clean, new SettingsCleanHistoryConfirmListener(this, dialog)).show();
+        new DialogBuilder(this.activity).setTitle(R.string.setting_clean_his).setContentView(cleanHistoryView).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.clean, new SettingsCleanHistoryConfirmListener(this, cleanHistoryView)).show();
     }
 }

@@ -31,7 +31,7 @@ class WallpaperDetailsImageListener implements ImageListener {
     }
 
     @Override
-    public void onResponse(ImageContainer container, boolean isSmall) {
+    public void onResponse(ImageContainer container, boolean isImmediate) {
         Bitmap bitmap = container.getBitmap();
         // Volley may call back with a null bitmap before the real image arrives; that call is
         // skipped.

@@ -39,9 +39,9 @@ class WallpaperGalleryViewHolder {
         ImageLoader imgLoader = HttpManager.getInstance().getImageLoader();
         // Without an image loader nothing is requested and the icon keeps whatever it showed.
         if (imgLoader != null) {
-            ImageViewListener cycleImageListener = new ImageViewListener(this.icon, QihooApplication.getInstance(), ImageView.ScaleType.FIT_CENTER, false);
-            cycleImageListener.setDefaultImage(R.drawable.default_download2);
-            imgLoader.get(this.item.getUrl(), cycleImageListener, 0, 0, MSearchImageRequest.class);
+            ImageViewListener imageListener = new ImageViewListener(this.icon, QihooApplication.getInstance(), ImageView.ScaleType.FIT_CENTER, false);
+            imageListener.setDefaultImage(R.drawable.default_download2);
+            imgLoader.get(this.item.getUrl(), imageListener, 0, 0, MSearchImageRequest.class);
         }
     }
 }

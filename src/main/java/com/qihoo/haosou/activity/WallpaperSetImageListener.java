@@ -24,7 +24,7 @@ class WallpaperSetImageListener implements ImageListener {
     }
 
     @Override
-    public void onResponse(ImageContainer response, boolean isSmall) {
+    public void onResponse(ImageContainer response, boolean isImmediate) {
         Bitmap bitmap = response.getBitmap();
         // Applies the wallpaper only when a bitmap arrived and the screen still has its scroll
         // view and a current wallpaper.

@@ -83,10 +83,10 @@ public class CardProvider extends ContentProvider {
 		long rowId = sqlDB.insert("cardjsontable", "", values);
 		if (rowId > 0)
 		{
-			Uri uri1 = ContentUris.appendId(CONTENT_URI.buildUpon(), rowId).build();
-			getContext().getContentResolver().notifyChange(uri1, null);
-			Logger.logWithTag("yyy", "insert suceed:"+uri1);
-			return uri1;
+			Uri cardUri = ContentUris.appendId(CONTENT_URI.buildUpon(), rowId).build();
+			getContext().getContentResolver().notifyChange(cardUri, null);
+			Logger.logWithTag("yyy", "insert suceed:"+cardUri);
+			return cardUri;
 		}
 		throw new SQLException("Failed to insert row into " + uri);
 	}

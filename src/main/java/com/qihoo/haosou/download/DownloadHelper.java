@@ -116,14 +116,14 @@ public class DownloadHelper {
 			if (bean != null && TextUtils.isEmpty(diffFilename)) {
 				/* strip a numbered suffix from names like image (1).jpg */
 				String oldFilename = bean.fileName;
-				int firstIndex = bean.fileName.lastIndexOf('.');
+				int dotIndex = bean.fileName.lastIndexOf('.');
 				int bracketIndex = bean.fileName.lastIndexOf('(');
 				int lastBracketIndex = bean.fileName.lastIndexOf(')');
-				if (firstIndex > 0 && lastBracketIndex > 0 && bracketIndex > 0
-						&& lastBracketIndex == firstIndex - 1
+				if (dotIndex > 0 && lastBracketIndex > 0 && bracketIndex > 0
+						&& lastBracketIndex == dotIndex - 1
 						&& lastBracketIndex > bracketIndex) {
 					oldFilename = bean.fileName.substring(0, bracketIndex)
-							+ bean.fileName.substring(firstIndex);
+							+ bean.fileName.substring(dotIndex);
 				}
 				// check whether a file for oldFilename exists or not
 				String finalName = getUniqueFileName(oldFilename);

@@ -38,8 +38,8 @@ public class DownloadNotifier {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
-		NotificationBuilder dlg = new NotificationBuilder(context);
-		dlg.setContentTitle(bean.fileName)
+		NotificationBuilder builder = new NotificationBuilder(context);
+		builder.setContentTitle(bean.fileName)
 		   .removeFlags(Notification.FLAG_SHOW_LIGHTS)
 		   .setContentText(context.getString(R.string.downloading))
 		   .setNotificationId(id)

@@ -2,9 +2,9 @@ package com.qihoo.haosou.fragment;
 
 import android.graphics.Bitmap;
 
-import com.qihoo.haosou.image.ImageLoader2;
+import com.qihoo.haosou.image.SnapshotLoader;
 
-class InstanceLoadCallback implements ImageLoader2.Callback {
+class InstanceLoadCallback implements SnapshotLoader.Callback {
 
     final TabListAdapter adapter;
     final TabViewHolder holder;

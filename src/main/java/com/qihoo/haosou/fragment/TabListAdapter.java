@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.qihoo.haosou.image.ImageLoader2;
+import com.qihoo.haosou.image.SnapshotLoader;
 import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
 import com.qihoo.haosou.view.searchview.WebviewInstance;
 import com.qihoo.haosou.view.searchview.WebviewInstanceManager;
@@ -106,7 +106,7 @@ class TabListAdapter extends BaseAdapter {
             if (!instance.hasSnapshot() || instance == currentInstance) {
                 instance.setNeedSnapshot(true);
             }
-            ImageLoader2.getInstance().load(instance.getUuid(), new InstanceLoadCallback(this, holder));
+            SnapshotLoader.getInstance().load(instance.getUuid(), new InstanceLoadCallback(this, holder));
         }
     }
 

@@ -43,14 +43,14 @@ class ActionBroadcastReceiver extends BroadcastReceiver {
             if ("com.qihoo.haosou.activity.WebViewActivity".equals(action)) {    //跳转小说的activity
                 Intent webActivityIntent = new Intent();
                 webActivityIntent.setClassName(context.getPackageName(), action);
-                String noverlUrl = "";
+                String novelUrl = "";
                 try {
-                    noverlUrl = String.format(UrlConstants.NOVEL_URL, "mso_app");       //小说url
+                    novelUrl = String.format(UrlConstants.NOVEL_URL, "mso_app");       //小说url
                 } catch (Exception e) {
                     Logger.error(e);
                 }
-                if (!TextUtils.isEmpty(noverlUrl)) {
-                    webActivityIntent.putExtra("url", noverlUrl + "&" + "time=1");
+                if (!TextUtils.isEmpty(novelUrl)) {
+                    webActivityIntent.putExtra("url", novelUrl + "&" + "time=1");
                     webActivityIntent.putExtra("title", "小说");
                     webActivityIntent.putExtra("useWebTitle", true);
                     webActivityIntent.putExtra("webviewGoBack", true);
@@ -58,14 +58,14 @@ class ActionBroadcastReceiver extends BroadcastReceiver {
                 }
             } else {    //  直接跳其他的Activity
                 try {
-                    Intent varactivityintent = new Intent();
-                    varactivityintent.setClassName(context.getPackageName(), action);
+                    Intent activityIntent = new Intent();
+                    activityIntent.setClassName(context.getPackageName(), action);
                     String intentFlag = intent.getStringExtra("intent_flag");
                     if (!TextUtils.isEmpty(intentFlag)) {
                         int flag = owner.convertIntent(intentFlag);
-                        varactivityintent.setFlags(flag);
+                        activityIntent.setFlags(flag);
                     }
-                    owner.context.startActivity(varactivityintent);
+                    owner.context.startActivity(activityIntent);
                     UrlCount.functionCount(intent.getStringExtra("extra_click"));
                 } catch (ActivityNotFoundException ae) {
                     Logger.error(ae);

@@ -61,7 +61,7 @@ public class DownloadController {
         }
     }
 
-    public void register2(Context context) {
+    public void register(Context context) {
         IntentFilter filter=new IntentFilter("wallpaper_brocast_download");
         context.registerReceiver(downloadReceiver, filter);
         QEventBus.getEventBus(BrowserActivity.class.getName()).register(this);
@@ -69,7 +69,7 @@ public class DownloadController {
     }
 
 
-    public void unregister2(Context context) {
+    public void unregister(Context context) {
         this.webView = null ;
         context.unregisterReceiver(downloadReceiver);
         QEventBus.getEventBus(BrowserActivity.class.getName()).unregister(this);

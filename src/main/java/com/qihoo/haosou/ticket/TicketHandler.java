@@ -37,8 +37,8 @@ public class TicketHandler {
         }
         if (command.startsWith("$e12306#get_ticket:")) {
             try {
-                String regex = "$e12306#get_ticket:";
-                if (isSessionMatch(command, regex)) {
+                String prefix = "$e12306#get_ticket:";
+                if (isSessionMatch(command, prefix)) {
                     int index = command.indexOf("$tab_id:");
                     int end = command.indexOf("${");
                     String idStr = command.substring(index + "$tab_id:".length(), end);
@@ -52,8 +52,8 @@ public class TicketHandler {
             }
         } else if (command.startsWith("$360ticket#get_ticket:")) {
             try {
-                String regex = "$360ticket#get_ticket:";
-                if (isSessionMatch(command, regex)) {
+                String prefix = "$360ticket#get_ticket:";
+                if (isSessionMatch(command, prefix)) {
                     int index = command.indexOf("$tab_id:");
                     String idStr = command.substring(index + "$tab_id:".length());
                     int tabId = Integer.valueOf(idStr);
@@ -83,8 +83,8 @@ public class TicketHandler {
         }
     }
 
-    private static boolean isSessionMatch(String command, String regex) {
-        int beginIndex = regex.length();
+    private static boolean isSessionMatch(String command, String prefix) {
+        int beginIndex = prefix.length();
         String sessionStr = command.substring(beginIndex, beginIndex + getSessionId().length());
         if (getSessionId().equals(sessionStr)) {
             return true;

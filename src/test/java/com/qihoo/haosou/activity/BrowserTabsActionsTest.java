@@ -14,7 +14,7 @@ import android.widget.*;
 
 import com.qihoo.haosou._public.eventbus.QEventBus;
 import com.qihoo.haosou.constants.UrlConstants;
-import com.qihoo.haosou.image.ImageLoader2;
+import com.qihoo.haosou.image.SnapshotLoader;
 import com.qihoo.haosou.subscribe.vertical.wallpaper.R;
 import com.qihoo.haosou.view.searchview.WebviewInstanceManager;
 import com.qihoo.haosou.view.webview.b.BrowserWebViewClient;
@@ -82,7 +82,7 @@ public class BrowserTabsActionsTest {
         m.getWebviewInstance(a);
         m.getWebviewInstance(a);
         var snap = Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565);
-        ImageLoader2.getInstance().put(m.getWebview(2).getUuid(), snap);
+        SnapshotLoader.getInstance().put(m.getWebview(2).getUuid(), snap);
         ListView list = tabs();
         assertEquals(3, list.getChildCount());
         View row = list.getChildAt(1);

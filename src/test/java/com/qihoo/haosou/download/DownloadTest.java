@@ -227,7 +227,7 @@ public class DownloadTest {
     @Test
     public void controller() throws Exception {
         var c = DownloadController.getInstance();
-        c.register2(app);
+        c.register(app);
         var w = new com.qihoo.haosou.view.webview.BrowserWebView(app);
         c.startDownload(w, base + "get", "http://127.0.0.1/open");
         svc();
@@ -238,7 +238,7 @@ public class DownloadTest {
         assertEquals(8, d.getVisibility());
         QEventBus.getEventBus(BrowserActivity.class.getName()).post(new ActivityEvent());
         assertEquals("http://127.0.0.1/open", shadowOf(app).getNextStartedActivity().getDataString());
-        c.unregister2(app);
+        c.unregister(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         c.startDownload(w, base + "x", null);
         assertEquals(app.getString(R.string.novel_download_error), ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.qihoo.haosou.fragment.WebviewTabsFragment;
-import com.qihoo.haosou.image.ImageLoader2;
+import com.qihoo.haosou.image.SnapshotLoader;
 import com.qihoo.haosou.view.webview.BrowserWebView;
 import com.qihoo.haosou.view.webview.QihooWebview;
 
@@ -39,7 +39,7 @@ public class WebviewInstance {
         Canvas canvas = new Canvas(bitmap);
         canvas.scale((float) width / browserWebView.getWidth(), (float) height / browserWebView.getHeight());
         browserWebView.draw(canvas);
-        ImageLoader2.getInstance().put(uuid, bitmap);
+        SnapshotLoader.getInstance().put(uuid, bitmap);
     }
 
     public void setNeedSnapshot(boolean need) {
@@ -50,7 +50,7 @@ public class WebviewInstance {
     }
 
     public boolean hasSnapshot() {
-        return ImageLoader2.getInstance().get(uuid) != null;
+        return SnapshotLoader.getInstance().get(uuid) != null;
     }
 
     public BrowserWebView getBrowserWebView() {

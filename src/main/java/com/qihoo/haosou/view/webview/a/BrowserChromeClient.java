@@ -41,12 +41,12 @@ public class BrowserChromeClient extends BaseChromeClient {
 			UrlRecorder.getInstance().record(url);
 			Logger.debug("FunctionTracer", "url=" + url + "\n newProgress="
 					+ newProgress);
-			FunctionTracer tracer1 = FunctionTracer.start();
+			FunctionTracer tracer = FunctionTracer.start();
 			super.onProgressChanged(view, newProgress);
 			QEventBus.getEventBus()
 					.post(new ProgressChangedEvent(view, newProgress));
-			tracer1.stop();
-			tracer1.log();
+			tracer.stop();
+			tracer.log();
 		}
 	}
 

@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /** 标签页快照 */
-public class ImageLoader2 {
+public class SnapshotLoader {
     public interface Callback {
         void onLoaded(String uuid, Bitmap bitmap);
     }
 
-    private static ImageLoader2 instance;
+    private static SnapshotLoader instance;
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(16);
 
-    public static synchronized ImageLoader2 getInstance() {
+    public static synchronized SnapshotLoader getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new SnapshotLoader();
         }
         return instance;
     }
