@@ -69,7 +69,7 @@ public class WallpaperDetailsActivityTest {
     }
 
     Gallery g() {
-        return (Gallery) a.findViewById(R.id.gallery);
+        return a.findViewById(R.id.gallery);
     }
 
     ImageView icon(int i) {
